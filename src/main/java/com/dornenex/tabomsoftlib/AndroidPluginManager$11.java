@@ -1,0 +1,18 @@
+package com.dornenex.tabomsoftlib;
+
+class AndroidPluginManager$11 implements Runnable {
+    final AndroidPluginManager outer;
+
+    AndroidPluginManager$11(AndroidPluginManager outer) {
+        this.outer = outer;
+    }
+
+    public void run() {
+        ExitPopupDialog mExitPopupDialog = new ExitPopupDialog( outer.activity,  android.R.style.Theme_Black_NoTitleBar_Fullscreen );
+        mExitPopupDialog.show();
+
+        // ShowCPI does not store its own key, so this uses mPrivateKey from the last ShowExitPopup
+        // call.
+        mExitPopupDialog.TryExitPopup(outer.mPrivateKey, false);
+    }
+}

@@ -1,0 +1,74 @@
+package com.dornenex.tabomsoftlib;
+
+import android.util.Log;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+/**
+ * Shows the AdMob banner at the bottom. The first call builds a full-screen overlay layout over
+ * the Unity content and loads an ad. Later calls reattach the same layout and banner.
+ */
+class AndroidPluginManager$2 implements Runnable {
+
+    final AndroidPluginManager outer;
+
+    AndroidPluginManager$2(AndroidPluginManager outer) {
+        this.outer = outer;
+    }
+
+    public void run() {
+        final RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
+        if(outer.Admob_base_layout == null) {
+            Log.d("ronan", "ShowAdBanner_Admob1");
+            outer.Admob_base_layout = new RelativeLayout(outer.activity);
+            // The overlay fills the screen, but only the banner inside it has visible content.
+            outer.activity.addContentView(outer.Admob_base_layout, layoutParam);
+
+            outer.admobAdView = new AdView(outer.activity);
+            outer.admobAdView.setAdSize(AdSize.SMART_BANNER);
+            outer.admobAdView.setAdListener(new AdmobAdListener());
+            outer.admobAdView.setAdUnitId(outer.mAdmobKey);
+
+            AdRequest adRequest = new AdRequest.Builder().build();
+            outer.admobAdView.loadAd(adRequest);
+
+            final RelativeLayout.LayoutParams adlayoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            adlayoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            outer.admobAdView.setLayoutParams(adlayoutParam);
+            outer.Admob_base_layout.addView(outer.admobAdView.getRootView(), adlayoutParam);
+
+            outer.Admob_base_layout.setVisibility(RelativeLayout.VISIBLE);
+        }
+        else {
+            Log.d("ronan", "ShowAdBanner_Admob2");
+            final RelativeLayout.LayoutParams adlayoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            adlayoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+
+            // 기존 부모에서 떼어낸 뒤 다시 붙인다
+            ViewGroup parentViewGroup = (ViewGroup) outer.Admob_base_layout.getParent();
+            // Detached first because addContentView throws when the view already has a parent.
+            parentViewGroup.removeView(outer.Admob_base_layout);
+
+            // The banner is removed and added again so the bottom rule replaces a top rule left by
+            // ShowAdBanner_Admob_Top.
+            outer.Admob_base_layout.removeView(outer.admobAdView);
+            outer.admobAdView.setLayoutParams(adlayoutParam);
+
+            outer.Admob_base_layout.addView(outer.admobAdView.getRootView(), adlayoutParam);
+
+            outer.activity.addContentView(outer.Admob_base_layout, layoutParam);
+
+            outer.Admob_base_layout.setVisibility(RelativeLayout.VISIBLE);
+            // Requests a fresh ad each time an existing banner is shown again.
+            if(outer.admobAdView != null) {
+                Log.d("ronan", "ShowAdBanner_Admob_Top3");
+                AdRequest adRequest = new AdRequest.Builder().build();
+                outer.admobAdView.loadAd(adRequest);
+            }
+        }
+    }
+}
