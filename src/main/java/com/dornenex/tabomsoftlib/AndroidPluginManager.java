@@ -100,7 +100,7 @@ public class AndroidPluginManager {
 
 	public void KakaoYellowID() {
 		activity = UnityPlayer.currentActivity;
-		Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage("goto.kakao.com/@samplestudio");
+		Intent launchIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://goto.kakao.com/@samplestudio"));
 
 		activity.startActivity(launchIntent);
 	}

@@ -8,6 +8,7 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -18,8 +19,15 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+
+import java.io.File;
+
+import twitter4j.StatusUpdate;
+import twitter4j.Twitter;
+import twitter4j.TwitterFactory;
 
 public class TestStartActivity extends Activity
 {
@@ -63,6 +71,16 @@ public class TestStartActivity extends Activity
 	    
 		activity = this;		
 
+		// The banner sits in a layout over the content; TestAdmobAdListener places it once loaded.
+		Admob_base_layout = new RelativeLayout(this);
+		addContentView(Admob_base_layout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+		admobAdView = new AdView(this);
+		admobAdView.setAdUnitId(mAdmobKey);
+		admobAdView.setAdSize(AdSize.SMART_BANNER);
+		admobAdView.setAdListener(new TestAdmobAdListener());
+		Admob_base_layout.addView(admobAdView);
+		admobAdView.loadAd(new AdRequest.Builder().build());
+
 		Button button_twitter=(Button)findViewById(R.id.button_twitter);
 		button_twitter.setOnClickListener(new OnClickListener() {			
 			@Override
@@ -80,6 +98,9 @@ public class TestStartActivity extends Activity
 			@Override
 		
 			public void onClick(View v) {
+				ExitPopupDialog mExitPopupDialog = new ExitPopupDialog(TestStartActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+				mExitPopupDialog.show();
+				mExitPopupDialog.TryExitPopup(mAdmobKey, true);
 			}
 		});
 		
@@ -88,6 +109,7 @@ public class TestStartActivity extends Activity
 			@Override
 		
 			public void onClick(View v) {
+				Toast.makeText(TestStartActivity.this, NationalController.GetNationalCode(TestStartActivity.this), Toast.LENGTH_SHORT).show();
 			}
 		});
 		
@@ -112,7 +134,25 @@ public class TestStartActivity extends Activity
 		
 		
 		
-		private void WriteTwitterUpload(String _message, String _imagePath) {
+		/**
+		 * Posts the message with the image on a background thread, as the user whose access token
+		 * twitter4j's settings hold. Success shows mMainHandler's toast; a failure is only logged.
+		 */
+		private void WriteTwitterUpload(final String _message, final String _imagePath) {
+			new Thread(new Runnable() {
+				public void run() {
+					try {
+						Twitter twitter = new TwitterFactory().getInstance();
+						twitter.setOAuthConsumer(twitterKey, twitterSecret);
+						StatusUpdate status = new StatusUpdate(_message);
+						status.setMedia(new File(_imagePath));
+						twitter.updateStatus(status);
+						mMainHandler.sendEmptyMessage(0);
+					} catch (Exception e) {
+						Log.e("TWITTER", "Twitter upload failed: " + e);
+					}
+				}
+			}).start();
 		}
 		
 		/**
@@ -168,6 +208,7 @@ public class TestStartActivity extends Activity
 			@Override
 			public void onAdLoaded() {
 				super.onAdLoaded();
+				interstitial.show();
 			}
 		});
 		

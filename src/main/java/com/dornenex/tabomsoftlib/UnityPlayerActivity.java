@@ -261,7 +261,7 @@ public class UnityPlayerActivity extends Activity
             // permission is missing.
             if(permission_WRITE_EXTERNAL_STORAGE == -1 || permission_READ_EXTERNAL_STORAGE == -1) {
                 if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+                        && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE))
                 {
                     UnityPlayer.UnitySendMessage("NativePluginManager", "PermissionResultSingle", "EXTERNAL_READ_WRITE:FALSE");
                 }else{
