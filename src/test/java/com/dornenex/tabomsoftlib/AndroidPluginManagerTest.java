@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,14 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AndroidPluginManagerTest {
@@ -155,7 +152,7 @@ public class AndroidPluginManagerTest {
         plugin.IsInstallApplication(activity.getPackageName());
         plugin.IsInstallApplication("com.example.absent");
         plugin.CheckRootingPhone();
-        ReflectionHelpers.setStaticField(Build.class, "TAGS", "test-keys");
+        ShadowBuild.setTags("test-keys");
         plugin.CheckRootingPhone();
 
         assertEquals(Arrays.asList("AndroidReceiverObject.LanguageCode en",

@@ -2,7 +2,6 @@ package com.dornenex.tabomsoftlib;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;

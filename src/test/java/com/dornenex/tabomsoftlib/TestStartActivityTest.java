@@ -4,7 +4,6 @@ import static com.dornenex.tabomsoftlib.AndroidPluginManagerTest.findButton;
 import static com.dornenex.tabomsoftlib.UnityPlayerActivityTest.logs;
 import static com.dornenex.tabomsoftlib.AndroidPluginManagerTest.verticalRule;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
