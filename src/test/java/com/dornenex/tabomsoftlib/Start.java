@@ -14,6 +14,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -25,7 +26,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,13 +79,14 @@ public class Start {
         shadowOf(telephony).setDeviceId(System.getProperty("deviceId"));
         String name = System.getProperty("activity", "UnityPlayerActivity");
         launch(new Intent(Intent.ACTION_MAIN).setClassName(app(), getClass().getPackage().getName() + "." + name));
-        settle();
+        settle(Thread.activeCount());
         for (String step : System.getProperty("steps", "").split(";")) {
             if (step.trim().isEmpty())
                 continue;
             System.out.println("> " + step.trim());
+            int threads = Thread.activeCount();
             run(step.trim().split("\\s+"));
-            settle();
+            settle(threads);
         }
         if (twitter != null) {
             for (TwitterApiServer.Status status : twitter.statuses())
@@ -206,11 +209,15 @@ public class Start {
         return null;
     }
 
-    /** Runs the main looper until nothing new comes for a while (uploads run on their own thread). */
-    void settle() throws Exception {
-        for (int quiet = 0, round = 0; quiet < 4 && round < 100; round++) {
+    /**
+     * Runs the main looper until the threads that the step started (uploads) are done and nothing
+     * new comes for a while.
+     */
+    void settle(int threads) throws Exception {
+        for (int quiet = 0, round = 0; quiet < 4 && round < 400; round++) {
+            boolean working = Thread.activeCount() > threads;
             shadowOf(app().getMainLooper()).idle();
-            quiet = report() ? 0 : quiet + 1;
+            quiet = report() || working ? 0 : quiet + 1;
             Thread.sleep(50);
         }
     }
@@ -225,8 +232,9 @@ public class Start {
                 continue;
             System.out.println(item.tag.equals(UnityPlayer.MESSAGE_TAG) ? "  reply to Unity: " + item.msg : "  log " + item.tag + ": " + item.msg);
         }
-        for (; toastsSeen < ShadowToast.shownToastCount(); toastsSeen++, any = true)
-            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        List<Toast> toasts = shadowOf(app()).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++, any = true)
+            System.out.println("  toast: " + ReflectionHelpers.getField(Shadow.extract(toasts.get(toastsSeen)), "text"));
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (; dialogsSeen < dialogs.size(); dialogsSeen++, any = true) {
             List<String> texts = new ArrayList<>();

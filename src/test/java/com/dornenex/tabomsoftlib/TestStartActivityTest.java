@@ -57,10 +57,11 @@ public class TestStartActivityTest {
     }
 
     /** Clicks a button, then lets the main looper run until the upload thread is done. */
-    void clickAndWait(int id, int logsBefore) throws InterruptedException {
+    void clickAndWait(int id) throws InterruptedException {
         int toasts = ShadowToast.shownToastCount();
+        int failures = logs("TWITTER").size();
         activity.findViewById(id).performClick();
-        for (int i = 0; i < 100 && ShadowToast.shownToastCount() == toasts && logs("TWITTER").size() == logsBefore; i++) {
+        for (int i = 0; i < 200 && ShadowToast.shownToastCount() == toasts && logs("TWITTER").size() == failures; i++) {
             Thread.sleep(50);
             shadowOf(activity.getMainLooper()).idle();
         }
@@ -81,7 +82,7 @@ public class TestStartActivityTest {
             out.write(new byte[1234]);
         }
         int before = TWITTER.statuses().size();
-        clickAndWait(R.id.button_twitter, 0);
+        clickAndWait(R.id.button_twitter);
 
         List<TwitterApiServer.Status> statuses = TWITTER.statuses();
         assertEquals(before + 1, statuses.size());
@@ -93,7 +94,7 @@ public class TestStartActivityTest {
 
         // Without the image the upload fails: logged, no toast, nothing posted.
         image.delete();
-        clickAndWait(R.id.button_twitter, 0);
+        clickAndWait(R.id.button_twitter);
         assertEquals(1, logs("TWITTER").size());
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(before + 1, TWITTER.statuses().size());
