@@ -191,22 +191,10 @@ public class Start {
             id = app().getResources().getIdentifier(name, "id", "android");
         View view = id != 0 ? root.findViewById(id) : null;
         if (view == null)
-            view = withText(root, name);
+            view = AndroidPluginManagerTest.findButton(root, name);
         if (view == null)
             throw new IllegalArgumentException("no view " + name + " on screen");
         view.performClick();
-    }
-
-    static View withText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text))
-            return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
     }
 
     /**
