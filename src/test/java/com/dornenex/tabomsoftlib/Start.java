@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadow.api.Shadow;
@@ -125,12 +124,7 @@ public class Start {
                 return;
             case "grant":
             case "deny":
-                ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
-                int[] results = new int[request.requestedPermissions.length];
-                Arrays.fill(results, words[0].equals("grant") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-                if (words[0].equals("grant"))
-                    shadowOf(app()).grantPermissions(request.requestedPermissions);
-                top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                UnityPlayerActivityTest.answer(top(), words[0].equals("grant") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
                 return;
             case "file":
                 File source = new File(args[0]);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -70,12 +71,17 @@ public class UnityPlayerActivityTest {
     static String[] answerPermissionRequest(UnityPlayerActivity activity, int result) {
         Intent request = shadowOf(activity).getNextStartedActivity();
         TedPermissionActivity asking = Robolectric.buildActivity(TedPermissionActivity.class, request).setup().get();
+        shadowOf(asking).getNextStartedActivity(); // the system's permission screen
+        return answer(asking, result);
+    }
+
+    /** Gives every permission that the activity asked for this result; returns them. */
+    static String[] answer(Activity asking, int result) {
         ShadowActivity.PermissionsRequest permissions = shadowOf(asking).getLastRequestedPermission();
         int[] results = new int[permissions.requestedPermissions.length];
         Arrays.fill(results, result);
         if (result == PackageManager.PERMISSION_GRANTED)
-            shadowOf(activity.getApplication()).grantPermissions(permissions.requestedPermissions);
-        shadowOf(asking).getNextStartedActivity(); // the system's permission screen
+            shadowOf(asking.getApplication()).grantPermissions(permissions.requestedPermissions);
         asking.onRequestPermissionsResult(permissions.requestCode, permissions.requestedPermissions, results);
         return permissions.requestedPermissions;
     }
