@@ -11,7 +11,7 @@ class AndroidPluginManager$10 implements Runnable {
         ExitPopupDialog mExitPopupDialog = new ExitPopupDialog( outer.activity,  android.R.style.Theme_Black_NoTitleBar_Fullscreen );
         mExitPopupDialog.show();
 
-        // Passes true here. The ShowCPI path passes false with the same stored key.
+        // Passes true here. The ShowCPI path passes false with the key that it stored.
         mExitPopupDialog.TryExitPopup(outer.mPrivateKey, true);
     }
 }

@@ -11,8 +11,7 @@ class AndroidPluginManager$11 implements Runnable {
         ExitPopupDialog mExitPopupDialog = new ExitPopupDialog( outer.activity,  android.R.style.Theme_Black_NoTitleBar_Fullscreen );
         mExitPopupDialog.show();
 
-        // ShowCPI does not store its own key, so this uses mPrivateKey from the last ShowExitPopup
-        // call.
+        // mPrivateKey holds the key that ShowCPI stored.
         mExitPopupDialog.TryExitPopup(outer.mPrivateKey, false);
     }
 }

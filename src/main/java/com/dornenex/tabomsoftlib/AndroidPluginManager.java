@@ -182,10 +182,15 @@ public class AndroidPluginManager {
         TelephonyManager mgr = (TelephonyManager)UnityPlayer.currentActivity.getSystemService(Context.TELEPHONY_SERVICE);
         String PhoneNumber = mgr.getLine1Number();
 
-        // Keeps the last 10 characters and prefixes 0, so "+821012345678" becomes "01012345678".
-        // The result is only shown as a toast.
-        PhoneNumber = PhoneNumber.substring(PhoneNumber.length() - 10, PhoneNumber.length());
-        PhoneNumber = "0"+ PhoneNumber;
+        if (PhoneNumber == null)
+            return;
+
+        // Keeps the last 10 characters and prefixes 0, so "+821012345678" becomes "01012345678";
+        // a shorter number is shown as it is. The result is only shown as a toast.
+        if (PhoneNumber.length() >= 10) {
+            PhoneNumber = PhoneNumber.substring(PhoneNumber.length() - 10, PhoneNumber.length());
+            PhoneNumber = "0"+ PhoneNumber;
+        }
         // 자릿수 다 다름
 
         Toast.makeText(UnityPlayer.currentActivity.getApplicationContext(), PhoneNumber, Toast.LENGTH_SHORT).show();
@@ -220,13 +225,14 @@ public class AndroidPluginManager {
 
     public void ShowExitPopup(String _key, boolean _isShowAd)
     {
-        // Stored so the UI-thread runnable can read it. ShowCPI also reads this same field.
+        // Stored so the UI-thread runnable can read it. ShowCPI stores its key in this same field.
         mPrivateKey = _key;
         activity.runOnUiThread(new AndroidPluginManager$10(this));
     }
 
     public void ShowCPI(String _key)
     {
+        mPrivateKey = _key;
         activity.runOnUiThread(new AndroidPluginManager$11(this));
     }
 

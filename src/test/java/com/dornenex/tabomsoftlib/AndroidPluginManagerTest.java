@@ -20,6 +20,8 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
+import java.util.ArrayList;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -168,6 +170,14 @@ public class AndroidPluginManagerTest {
         shadowOf(telephony).setLine1Number("+821012345678");
         plugin.SendPhoneNumberUnity();
         assertEquals("01012345678", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(telephony).setLine1Number("1234567");
+        plugin.SendPhoneNumberUnity();
+        assertEquals("1234567", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(telephony).setLine1Number(null);
+        plugin.SendPhoneNumberUnity();
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -178,9 +188,12 @@ public class AndroidPluginManagerTest {
         assertFalse(exit.isShowing());
         assertFalse(activity.isFinishing());
 
-        plugin.ShowCPI("ignored");
+        plugin.ShowCPI("cpi-only");
         Dialog cpi = ShadowDialog.getLatestDialog();
         assertTrue(cpi.isShowing());
+        ArrayList<View> ads = new ArrayList<>();
+        cpi.getWindow().getDecorView().findViewsWithText(ads, "AdMob cpi-only", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, ads.size());
         assertNull(findButton(cpi.getWindow().getDecorView(), "Exit"));
         click(cpi, "Close");
         assertFalse(cpi.isShowing());
