@@ -105,9 +105,10 @@ public class Start {
         return activities.get(0);
     }
 
-    Dialog topDialog() {
+    /** The top dialog's window, else the top activity's. */
+    View screen() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        return (dialog != null && dialog.isShowing() ? dialog.getWindow() : top().getWindow()).getDecorView();
     }
 
     void launch(Intent intent) throws ClassNotFoundException {
@@ -132,7 +133,7 @@ public class Start {
                         StandardCopyOption.REPLACE_EXISTING);
                 return;
             case "screenshot":
-                View screen = topDialog() != null ? topDialog().getWindow().getDecorView() : top().getWindow().getDecorView();
+                View screen = screen();
                 Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
                 screen.draw(new Canvas(bitmap));
                 try (FileOutputStream out = new FileOutputStream(args[0])) {
@@ -179,7 +180,7 @@ public class Start {
     }
 
     void click(String name) {
-        View root = topDialog() != null ? topDialog().getWindow().getDecorView() : top().getWindow().getDecorView();
+        View root = screen();
         int id = app().getResources().getIdentifier(name, "id", app().getPackageName());
         if (id == 0)
             id = app().getResources().getIdentifier(name, "id", "android");
