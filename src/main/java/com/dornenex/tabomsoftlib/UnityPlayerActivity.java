@@ -68,7 +68,7 @@ public class UnityPlayerActivity extends Activity
         currentApiVersion = android.os.Build.VERSION.SDK_INT;
         // SYSTEM_UI_FLAG_IMMERSIVE_STICKY exists only from API 19. On older devices no flags are
         // applied and the system bars stay visible.
-        if(currentApiVersion >= 19)
+        if(currentApiVersion >= Build.VERSION_CODES.KITKAT)
         {
             this.getWindow().getDecorView().setSystemUiVisibility(flags);
             final View decorView = getWindow().getDecorView();
@@ -257,9 +257,8 @@ public class UnityPlayerActivity extends Activity
         if(_permission.equals("EXTERNAL_READ_WRITE")) {
             int permission_WRITE_EXTERNAL_STORAGE = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int permission_READ_EXTERNAL_STORAGE = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-            // -1 is PackageManager.PERMISSION_DENIED. The storage pair counts as denied if either
-            // permission is missing.
-            if(permission_WRITE_EXTERNAL_STORAGE == -1 || permission_READ_EXTERNAL_STORAGE == -1) {
+            // The storage pair counts as denied if either permission is missing.
+            if(permission_WRITE_EXTERNAL_STORAGE == PackageManager.PERMISSION_DENIED || permission_READ_EXTERNAL_STORAGE == PackageManager.PERMISSION_DENIED) {
                 if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE))
                 {
@@ -272,7 +271,7 @@ public class UnityPlayerActivity extends Activity
             }
         } else if(_permission.equals("READ_PHONE_STATE")) {
             int permission_READ_PHONE_STATE = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
-            if(permission_READ_PHONE_STATE == -1) {
+            if(permission_READ_PHONE_STATE == PackageManager.PERMISSION_DENIED) {
                 if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE )) {
                     UnityPlayer.UnitySendMessage("NativePluginManager", "PermissionResultSingle", "READ_PHONE_STATE:FALSE");
                 } else {
@@ -284,7 +283,7 @@ public class UnityPlayerActivity extends Activity
             }
         } else if(_permission.equals("GET_ACCOUNTS")) {
             int permission_GET_ACCOUNTS = ContextCompat.checkSelfPermission(this, Manifest.permission.GET_ACCOUNTS);
-            if(permission_GET_ACCOUNTS == -1) {
+            if(permission_GET_ACCOUNTS == PackageManager.PERMISSION_DENIED) {
                 if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.GET_ACCOUNTS )) {
                     UnityPlayer.UnitySendMessage("NativePluginManager", "PermissionResultSingle", "GET_ACCOUNTS:FALSE");
                 }
@@ -300,7 +299,7 @@ public class UnityPlayerActivity extends Activity
     // Android 6.0 이상에서 권한 상태 체크
     public void CheckPermissionDornenex() {
         // Android 불특정 기기들로 인 하여 SDK_INT 값이 23 값을 갖을려면 6.0M 버전 이상에서만 해당 되므로
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 권한이 부여 되는지 획득
             int permission_GET_ACCOUNTS = ContextCompat.checkSelfPermission(this, Manifest.permission.GET_ACCOUNTS);
             int permission_WRITE_EXTERNAL_STORAGE = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
