@@ -163,9 +163,8 @@ public class UnityPlayerActivity extends Activity
     public void AskPermissionMainThread(String _permission)
     {
         final Runnable r = new Runnable() {
-            String permissionString = _permission;
             public void run() {
-                AskPermission(permissionString);
+                AskPermission(_permission);
             }
         };
 
@@ -180,7 +179,6 @@ public class UnityPlayerActivity extends Activity
         {
             PermissionListener permissionlistener = new PermissionListener() {
 
-                String permission = _permission;
                 @Override
                 public void onPermissionGranted() {
 
@@ -194,7 +192,7 @@ public class UnityPlayerActivity extends Activity
 
                     // The reply has the form "<key>:TRUE", for example "READ_PHONE_STATE:TRUE",
                     // sent to AskPermissionResult on NativePluginManager.
-                    UnityPlayer.UnitySendMessage("NativePluginManager", "AskPermissionResult" , permission + ":TRUE");
+                    UnityPlayer.UnitySendMessage("NativePluginManager", "AskPermissionResult" , _permission + ":TRUE");
                 }
 
                 @Override
@@ -208,7 +206,7 @@ public class UnityPlayerActivity extends Activity
                         Toast.makeText(UnityPlayerActivity.this, "Permission Denied\n" + deniedPermissions.toString(), Toast.LENGTH_SHORT).show();
                     }
 
-                    UnityPlayer.UnitySendMessage("NativePluginManager", "AskPermissionResult" , permission + ":FALSE");
+                    UnityPlayer.UnitySendMessage("NativePluginManager", "AskPermissionResult" , _permission + ":FALSE");
                 }
 
             };
